@@ -31,6 +31,12 @@ public class PDialog extends AlertDialog{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pdialog);//为Dialog设置布局
+		wb1 = (TextView)findViewById(R.id.textView);
+		myImageView = (ImageView)findViewById(R.id.imglogo);
+		if (text != null)
+			wb1.setText(text);
+		if (image != 0)
+			myImageView.setImageResource(image);
 		((TextView)findViewById(R.id.textView)).setMovementMethod(ScrollingMovementMethod.getInstance());
 		((ImageView)findViewById(R.id.imglogo)).setOnTouchListener(null);
 		((Button)findViewById(R.id.btDialogCancel)).setOnClickListener(new View.OnClickListener(){
@@ -101,5 +107,6 @@ public class PDialog extends AlertDialog{
 	}
 
 	public void dismiss() {
+		super.dismiss();
 	}
 }

@@ -14,6 +14,7 @@ public final class R {
     }
     public static final class layout {
         public static final int splash=0x7f030000;
+        public static final int pdialog=0x7f030001;
     }
     public static final class mipmap {
         public static final int ic_launcher=0x7f040000;
@@ -23,5 +24,12 @@ public final class R {
         public static final int ministro_needed_msg=0x7f050001;
         public static final int ministro_not_found_msg=0x7f050002;
         public static final int unsupported_android_version=0x7f050003;
+    }
+    public static final class id {
+        public static final int textView=0x7f060000;
+        public static final int imglogo=0x7f060001;
+        public static final int btDialogCancel=0x7f060002;
+        public static final int btDialogOk=0x7f060003;
+        public static final int dialog_body=0x7f060004;
     }
 }

@@ -37,8 +37,8 @@ public class PDialog extends AlertDialog{
 			wb1.setText(text);
 		if (image != 0)
 			myImageView.setImageResource(image);
-		((TextView)findViewById(R.id.textView)).setMovementMethod(ScrollingMovementMethod.getInstance());
-		((ImageView)findViewById(R.id.imglogo)).setOnTouchListener(null);
+		wb1.setMovementMethod(ScrollingMovementMethod.getInstance());
+		myImageView.setOnTouchListener(null);
 		((Button)findViewById(R.id.btDialogCancel)).setOnClickListener(new View.OnClickListener(){
 			public void onClick(View view) {
 				// Ends the whole process without writing "pv", so the dialog appears again on the

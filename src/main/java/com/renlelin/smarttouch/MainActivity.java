@@ -48,6 +48,7 @@ public class MainActivity extends QtActivity
     }
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
+        QtApplication.invokeDelegateMethod(QtApplication.onKeyUp, keyCode, event);
         return false;
     }
 

@@ -128,6 +128,7 @@ public class AppTest {
 		HashMap<Integer, KeyEvent> delegate = new HashMap<>();
 		QtApplication.delegate = delegate;
 		QtApplication.onKeyDown = HashMap.class.getMethod("put", Object.class, Object.class);
+		QtApplication.onKeyUp = QtApplication.onKeyDown;
 		try {
 			int back = KeyEvent.KEYCODE_BACK;
 			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, back);

@@ -9,6 +9,7 @@ public class QtApplication extends Application
 {
     public static Object delegate;
     public static Method onKeyDown;
+    public static Method onKeyUp;
 
     public static Object invokeDelegateMethod(Method method, Object... args)
     {

@@ -66,10 +66,8 @@ public class MainActivity extends QtActivity
     public int getSdcardFreeSize()
     {
         File path = Environment.getExternalStorageDirectory();
-        long freeBlocks = path.getUsableSpace();
-        long total = path.getTotalSpace();
+        long freeBytes = path.getUsableSpace();
         // Space is in bytes; two divisions give whole MiB, e.g. 5,368,709,120 bytes gives 5120.
-        int freeSzie = (int) ((freeBlocks/1024)/1024);
-        return freeSzie;
+        return (int) ((freeBytes/1024)/1024);
     }
 }

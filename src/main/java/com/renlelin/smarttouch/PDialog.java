@@ -9,9 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 public class PDialog extends AlertDialog{
@@ -31,29 +29,28 @@ public class PDialog extends AlertDialog{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pdialog);//为Dialog设置布局
-		wb1 = (TextView)findViewById(R.id.textView);
-		myImageView = (ImageView)findViewById(R.id.imglogo);
+		wb1 = findViewById(R.id.textView);
+		myImageView = findViewById(R.id.imglogo);
 		if (text != null)
 			wb1.setText(text);
 		if (image != 0)
 			myImageView.setImageResource(image);
 		wb1.setMovementMethod(ScrollingMovementMethod.getInstance());
 		myImageView.setOnTouchListener(null);
-		((Button)findViewById(R.id.btDialogCancel)).setOnClickListener(new View.OnClickListener(){
+		findViewById(R.id.btDialogCancel).setOnClickListener(new View.OnClickListener(){
 			public void onClick(View view) {
 				// Ends the whole process without writing "pv", so the dialog appears again on the
 				// next launch.
 				System.exit(0);//返回到系统
 			}
 		});
-		((Button)findViewById(R.id.btDialogOk)).setOnClickListener(new View.OnClickListener(){
+		findViewById(R.id.btDialogOk).setOnClickListener(new View.OnClickListener(){
 			public void onClick(View view) {
-				((ImageView)findViewById(R.id.imglogo)).setVisibility(View.VISIBLE);
-				((RelativeLayout)findViewById(R.id.dialog_body)).setVisibility(View.INVISIBLE);
+				findViewById(R.id.imglogo).setVisibility(View.VISIBLE);
+				findViewById(R.id.dialog_body).setVisibility(View.INVISIBLE);
 				// The Activity given to the constructor must be an NVActivity, or this cast throws
 				// ClassCastException.
-				NVActivity na = (NVActivity) context;
-				na.gotoMainActivity();
+				((NVActivity) context).gotoMainActivity();
 			}
 		});
 		Window dialogWindow = getWindow();

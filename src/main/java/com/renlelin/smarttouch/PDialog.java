@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 public class PDialog extends AlertDialog{
-	private TextView wb1;
+	private TextView textView;
 	private String text;
 	private ImageView myImageView;
 	private int image;
@@ -29,13 +29,13 @@ public class PDialog extends AlertDialog{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pdialog);//为Dialog设置布局
-		wb1 = findViewById(R.id.textView);
+		textView = findViewById(R.id.textView);
 		myImageView = findViewById(R.id.imglogo);
 		if (text != null)
-			wb1.setText(text);
+			textView.setText(text);
 		if (image != 0)
 			myImageView.setImageResource(image);
-		wb1.setMovementMethod(ScrollingMovementMethod.getInstance());
+		textView.setMovementMethod(ScrollingMovementMethod.getInstance());
 		myImageView.setOnTouchListener(null);
 		findViewById(R.id.btDialogCancel).setOnClickListener(new View.OnClickListener(){
 			public void onClick(View view) {

@@ -46,7 +46,7 @@ public class PDialog extends AlertDialog{
 		});
 		findViewById(R.id.btDialogOk).setOnClickListener(new View.OnClickListener(){
 			public void onClick(View view) {
-				findViewById(R.id.imglogo).setVisibility(View.VISIBLE);
+				myImageView.setVisibility(View.VISIBLE);
 				findViewById(R.id.dialog_body).setVisibility(View.INVISIBLE);
 				// The Activity given to the constructor must be an NVActivity, or this cast throws
 				// ClassCastException.
